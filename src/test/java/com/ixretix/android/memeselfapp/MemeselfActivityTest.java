@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.ixretix.android.simview.Image;
 import com.ixretix.android.simview.SimView;
 
 import org.junit.Test;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -157,7 +161,7 @@ public class MemeselfActivityTest {
 	public void designButtonsResizeFlipRotateAndRemove() {
 		editor();
 		click(R.id.thumbnail0);
-		com.ixretix.android.simview.Image meme = simView().m_chosenImage;
+		Image meme = simView().m_chosenImage;
 		click(R.id.shrink);
 		assertEquals(55, meme.m_currHeight);
 		click(R.id.enlarge);
@@ -182,7 +186,7 @@ public class MemeselfActivityTest {
 	public void tapChoosesMemeDragMovesItAndCornerSwipeTurnsBackground() throws Exception {
 		editor();
 		click(R.id.thumbnail0);
-		com.ixretix.android.simview.Image first = simView().m_chosenImage;
+		Image first = simView().m_chosenImage;
 		click(R.id.thumbnail1);
 		touch(MotionEvent.ACTION_DOWN, first.x + 5, first.y + 5);
 		assertSame(first, simView().m_chosenImage);
@@ -302,7 +306,7 @@ public class MemeselfActivityTest {
 		start();
 		click(R.id.open_template);
 		ListAdapter adapter = ((GridView) a.findViewById(R.id.gridview)).getAdapter();
-		java.util.Set<Long> fullIds = new java.util.HashSet<>();
+		Set<Long> fullIds = new HashSet<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			ImageView cell = (ImageView) adapter.getView(i, null, null);
 			int thumb = centre(((BitmapDrawable) cell.getDrawable()).getBitmap());
@@ -316,7 +320,7 @@ public class MemeselfActivityTest {
 	public void shrinkStopsAtHeightTwentyAndRotationWraps() {
 		editor();
 		click(R.id.thumbnail0);
-		com.ixretix.android.simview.Image meme = simView().m_chosenImage;
+		Image meme = simView().m_chosenImage;
 		for (int i = 0; i < 20; i++)
 			click(R.id.shrink);
 		assertEquals(18, meme.m_currHeight);
@@ -336,7 +340,7 @@ public class MemeselfActivityTest {
 		for (int[] s : swipes) {
 			int before = angle();
 			swipe(s[0], s[1], s[2], s[3]);
-			assertEquals(java.util.Arrays.toString(s), s[4], angle() - before);
+			assertEquals(Arrays.toString(s), s[4], angle() - before);
 		}
 	}
 
