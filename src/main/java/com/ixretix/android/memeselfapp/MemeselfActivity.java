@@ -19,6 +19,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -958,6 +959,15 @@ public class MemeselfActivity extends Activity {
     public boolean onPrepareOptionsMenu(Menu menu) {
     	super.onPrepareOptionsMenu(menu);
     	return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+    	if (item.getItemId() == BACK_ID) {
+    		onBackPressed();
+    		return true;
+    	}
+    	return super.onOptionsItemSelected(item);
     }
 
     
