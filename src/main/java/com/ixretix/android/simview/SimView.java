@@ -134,9 +134,7 @@ public class SimView extends View {
 	public void addNewBitmap(Bitmap bitmap)
 	{
 		checkNumOfMemes();
-		// Height and width are passed in swapped order relative to the constructor's (width,
-		// height) parameters.
-		Image newImage = new Image(bitmap,m_mainActivity.dstHeight, m_mainActivity.dstWidth);
+		Image newImage = new Image(bitmap,m_mainActivity.dstWidth, m_mainActivity.dstHeight);
 		newImage.x = mBackgroundPic.getWidth()/2 + m_backgroundX - m_mainActivity.dstWidth/2;
 		m_imageList.addLast(newImage);
 		m_chosenImage = newImage;

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.awt.image.BufferedImage;
@@ -150,8 +151,13 @@ public class MemeselfActivityTest {
 
 	@Test
 	public void thumbnailTapAddsMemeAndShowsDesignButtons() {
+		// a display wider in dots per inch than high, so that a 1 cm meme is not square in pixels
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setXdpi(240);
 		editor();
+		assertNotEquals(a.dstWidth, a.dstHeight);
 		click(R.id.thumbnail1);
+		assertEquals(a.dstWidth, simView().m_chosenImage.m_currWidth);
+		assertEquals(a.dstHeight, simView().m_chosenImage.m_currHeight);
 		assertEquals(colour(R.drawable.jesusdog), centre(simView().m_chosenImage.m_bitmap));
 		assertEquals(colour(R.drawable.jesusdog), shown(R.id.curr_image));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.frame_layout3).getVisibility());
@@ -282,7 +288,10 @@ public class MemeselfActivityTest {
 		assertEquals("Are you sure you want to exit?", shadowOf(dialog()).getMessage().toString());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(a.isFinishing());
-		pressBack();
+		assertFalse(dialog().isShowing());
+		// the options menu's one item, Back, asks the same question
+		shadowOf(a).clickMenuItem(1);
+		assertTrue(dialog().isShowing());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 	}
