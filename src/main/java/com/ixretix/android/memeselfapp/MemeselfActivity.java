@@ -32,6 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixretix.android.imageadapter.ImageAdapter;
 import com.ixretix.android.simview.SimView;
@@ -114,6 +115,11 @@ public class MemeselfActivity extends Activity {
         changeToMainView();     
         m_simView = new SimView(this);
         mEditText = new EditText(this);
+        // The camera and the share app may return to a new instance, after a rotation.
+        if (savedInstanceState != null) {
+        	mImageUri = savedInstanceState.getParcelable("mImageUri");
+        	mShareFile = (File)savedInstanceState.getSerializable("mShareFile");
+        }
 
     }
 
@@ -129,7 +135,7 @@ public class MemeselfActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
     	 // The shared PNG is deleted whether the share was cancelled or not. Clearing mShareFile
-    	 // is what lets mShareListener's wait loop exit on the next share.
+    	 // is what lets mShareListener start the next share.
     	 if (requestCode == SHARE_REQUEST) {
     		 if (resultCode == RESULT_CANCELED) {
     			 mShareFile.delete();
@@ -178,6 +184,7 @@ public class MemeselfActivity extends Activity {
   	   		
   		   			// A decoded stream cannot be rewound, so the URI is opened again for the
   		   			// second decode.
+  		   			input.close();
   		   			input = cr.openInputStream(mImageUri);    	       
   		   			// The first bitmap is freed before the second decode so that both are not held
   		   			// in memory at once.
@@ -192,6 +199,7 @@ public class MemeselfActivity extends Activity {
       	   		setDesignButtonsVisibility(View.INVISIBLE);
       	   	} 
       	   	catch (Exception e) {
+      	   		Toast.makeText(context, "could not open the picture", Toast.LENGTH_LONG).show();
       	   	}
     	 }
 
@@ -217,6 +225,7 @@ public class MemeselfActivity extends Activity {
     				 else if (resolution > (2000*1000))
     					 bitmapOptions.inSampleSize=8;
         		   
+    				 input.close();
     				 input  = this.getContentResolver().openInputStream(mImageUri); 
     				 bitmap.recycle();
     				 bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
@@ -229,9 +238,11 @@ public class MemeselfActivity extends Activity {
     		 } 
     		 catch (FileNotFoundException e) {
     			 e.printStackTrace();
+    			 Toast.makeText(context, "could not open the picture", Toast.LENGTH_LONG).show();
     		 } 
-    		 catch (IOException e) {
+    		 catch (Exception e) {
     			 e.printStackTrace();
+    			 Toast.makeText(context, "could not open the picture", Toast.LENGTH_LONG).show();
     		 }
     	 }
      }
@@ -537,6 +548,8 @@ public class MemeselfActivity extends Activity {
 				photo.delete();
 			}
 			catch(Exception e) {
+				Toast.makeText(context, "could not create a file for the photo", Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			mImageUri = Uri.fromFile(photo);
@@ -612,10 +625,14 @@ public class MemeselfActivity extends Activity {
 			File file = new File(filePath);
 
 			try {
-				b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			} 
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "could not save " + filePath, Toast.LENGTH_LONG).show();
+					return;
 			}
 			// Registers the new file with the media scanner so that it shows up in the gallery.
 			new SingleMediaScanner(context, file);
@@ -637,16 +654,10 @@ public class MemeselfActivity extends Activity {
 	OnClickListener mShareListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// mShareFile is cleared only in onActivityResult for SHARE_REQUEST, so this loop exits
-			// only once the previous share has returned.
-			while (mShareFile != null) {
-				try {
-					Thread.sleep(100);
-				} 
-				catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
+			// mShareFile is cleared only in onActivityResult for SHARE_REQUEST, so a tap made
+			// before the previous share has returned is ignored.
+			if (mShareFile != null)
+				return;
 			
 			m_simView.setDrawingCacheEnabled(true);
 			m_simView.buildDrawingCache();
@@ -665,10 +676,16 @@ public class MemeselfActivity extends Activity {
 			mShareFile = new File(filePath);
 
 			try {
-				b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(mShareFile));
+				FileOutputStream out = new FileOutputStream(mShareFile);
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			} 
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
+				mShareFile.delete();
+				mShareFile = null;
+				Toast.makeText(context, "could not share the image", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -927,6 +944,13 @@ public class MemeselfActivity extends Activity {
       
   }
     
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putParcelable("mImageUri", mImageUri);
+      outState.putSerializable("mShareFile", mShareFile);
+  }
+
    @Override
     
     protected void onPause() {

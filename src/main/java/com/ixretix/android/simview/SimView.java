@@ -63,6 +63,10 @@ public class SimView extends View {
 		this.destroyDrawingCache();
 		Bitmap newBitmap = Bitmap.createBitmap(mOriginalBackgroundPic, 0, 0, mOriginalBackgroundPic.getWidth(), mOriginalBackgroundPic.getHeight(),matrix,true);
 		setBackground(newBitmap);
+		// The rotated full-size bitmap is only the source of the scaled one, unless no scaling
+		// was needed and both are the same bitmap.
+		if (newBitmap != mBackgroundPic)
+			newBitmap.recycle();
 	}
 	public void initializeView(Bitmap bp){
 		m_imageList = new LinkedList<Image>();

@@ -36,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -56,6 +58,7 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemeselfActivityTest {
+	private ActivityController<MemeselfActivity> controller;
 	private MemeselfActivity a;
 
 	// ---- jobs ----
@@ -104,6 +107,25 @@ public class MemeselfActivityTest {
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(400, background().getWidth());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.frame_layout3).getVisibility());
+
+		// the screen turns while the camera is open
+		start();
+		click(R.id.take_picture);
+		camera = shadowOf(a).getNextStartedActivityForResult();
+		a = controller.recreate().get();
+		writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(300, background().getWidth());
+
+		// no file can be made for the photo
+		start();
+		File temp = new File(Environment.getExternalStorageDirectory(), ".temp");
+		for (File f : temp.listFiles())
+			f.delete();
+		assertTrue(temp.delete() && temp.createNewFile());
+		click(R.id.take_picture);
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -259,9 +281,21 @@ public class MemeselfActivityTest {
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 			assertTrue(png.getName().endsWith(".png") && png.length() > 0);
+			// a second tap before the share returns starts nothing
+			click(R.id.share);
+			assertNull(shadowOf(a).getNextStartedActivityForResult());
 			shadowOf(a).receiveResult(chooser.intent, result, null);
 			assertFalse(png.exists());
 		}
+
+		// the screen turns while the share app is open
+		click(R.id.share);
+		IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+		Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		a = controller.recreate().get();
+		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+		assertFalse(png.exists());
 	}
 
 	@Test
@@ -395,7 +429,8 @@ public class MemeselfActivityTest {
 	// ---- helpers ----
 
 	private void start() {
-		a = Robolectric.buildActivity(MemeselfActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MemeselfActivity.class).setup();
+		a = controller.get();
 	}
 
 	/** Opens the first template in the editor. */
