@@ -40,7 +40,6 @@ import com.ixretix.android.thumbnailMenu.MenuElement;
 import com.ixretix.android.thumbnailMenu.ThumbnailMenu;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -235,10 +234,6 @@ public class MemeselfActivity extends Activity {
 
     			 m_simView.initializeView(bitmap);
     			 setDesignButtonsVisibility(View.INVISIBLE);
-    		 } 
-    		 catch (FileNotFoundException e) {
-    			 e.printStackTrace();
-    			 Toast.makeText(context, "could not open the picture", Toast.LENGTH_LONG).show();
     		 } 
     		 catch (Exception e) {
     			 e.printStackTrace();
