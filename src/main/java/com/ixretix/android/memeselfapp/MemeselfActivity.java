@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.InputType;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -121,15 +122,6 @@ public class MemeselfActivity extends Activity {
         }
 
     }
-
-    /**
-     * These equal the platform InputType values: text class, multi-line flag and all-caps flag.
-     * They are OR-ed together in mAddTextListener.
-     */
-    static final int TYPE_CLASS_TEXT 					= 1;
-	static final int TYPE_TEXT_FLAG_MULTI_LINE 				= 0x00020000;
-	static final int TYPE_TEXT_FLAG_CAP_CHARACTERS			= 0x00001000;
-
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
@@ -392,12 +384,12 @@ public class MemeselfActivity extends Activity {
 				if (mTemplateMode) {
 					mEditText.setShadowLayer(3f, 0, 0,Color.BLACK);
 					mEditText.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
-					mEditText.setInputType(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_CHARACTERS | TYPE_TEXT_FLAG_MULTI_LINE);						
+					mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);						
 				}
 				else {
 					mEditText.setShadowLayer(1f, 0, 0,Color.BLACK);
 					mEditText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-					mEditText.setInputType(TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE);										
+					mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);										
 				}
 				
 				mEditText.getText();
