@@ -526,7 +526,7 @@ public class MemeselfActivity extends Activity {
 		public void onClick(View v) {
 			// Camera capture intent. EXTRA_OUTPUT makes the camera write the full image to
 			// mImageUri rather than returning a thumbnail.
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File photo = null;
 			try {
 				photo = createTemporaryFile("picture", ".jpg");
