@@ -156,30 +156,30 @@ public class SimView extends View {
 		m_mainActivity.setCurrImage(newImage.m_bitmap);
 		invalidate();
 	}
-	public void designAction(String resize) {
+	public void designAction(String action) {
 		if (m_chosenImage != null){
 			// Strings are compared by reference, so only callers passing these exact literals
 			// match any branch.
-			if ((resize=="shrink") && (m_chosenImage.m_currHeight>20)){
+			if ((action=="shrink") && (m_chosenImage.m_currHeight>20)){
 				// Shrinking stops once height is 20 or less; for example 22 becomes 19, after
 				// which shrink has no effect.
 				m_chosenImage.m_currHeight = (int)((double)m_chosenImage.m_currHeight*0.9);
 				m_chosenImage.m_currWidth = (int)((double)m_chosenImage.m_currWidth*0.9);
 			}
-			else if (resize=="enlarge"){
+			else if (action=="enlarge"){
 				m_chosenImage.m_currHeight = (int)((double)m_chosenImage.m_currHeight*1.1);
 				m_chosenImage.m_currWidth = (int)((double)m_chosenImage.m_currWidth*1.1);
 			}
-			else if (resize=="flip"){
+			else if (action=="flip"){
 				m_chosenImage.flip = !m_chosenImage.flip;
 			}
-			else if (resize=="rotateLeft"){
+			else if (action=="rotateLeft"){
 				m_chosenImage.decAngleConst();
 			}
-			else if (resize=="rotateRight"){
+			else if (action=="rotateRight"){
 				m_chosenImage.incrAngleConst();
 			}
-			else if (resize=="remove"){
+			else if (action=="remove"){
 				m_mainActivity.setDesignButtonsVisibility(View.INVISIBLE);
 				m_mainActivity.setCurrImage(null);
 				m_imageList.remove(m_chosenImage);              
