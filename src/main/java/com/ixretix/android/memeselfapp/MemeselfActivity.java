@@ -599,12 +599,12 @@ public class MemeselfActivity extends Activity {
 			Bitmap b = m_simView.getDrawingCache();
 			b = Bitmap.createBitmap(b,m_simView.m_backgroundX,0,m_simView.m_viewWidth-2*m_simView.m_backgroundX,m_simView.m_backgroundY);
 			
-			File mydir = Environment.getExternalStorageDirectory();
-			File mydir1 = new File (mydir.getAbsolutePath() + "/memeself/"); 
+			File storageDir = Environment.getExternalStorageDirectory();
+			File memeselfDir = new File (storageDir.getAbsolutePath() + "/memeself/"); 
 			
-			if (!mydir1.exists())
-				mydir1.mkdir();
-			String filePath = mydir1.getAbsolutePath();
+			if (!memeselfDir.exists())
+				memeselfDir.mkdir();
+			String filePath = memeselfDir.getAbsolutePath();
 
 			// System.nanoTime gives each saved PNG a distinct name inside the memeself folder.
 			filePath = filePath + "/" + System.nanoTime();
@@ -651,12 +651,12 @@ public class MemeselfActivity extends Activity {
 			Bitmap b = m_simView.getDrawingCache();
 			b = Bitmap.createBitmap(b,m_simView.m_backgroundX,0,m_simView.m_viewWidth-2*m_simView.m_backgroundX,m_simView.m_backgroundY);
 
-			File mydir = Environment.getExternalStorageDirectory();
-			File mydir1 = new File (mydir.getAbsolutePath() + "/memeself/"); 
+			File storageDir = Environment.getExternalStorageDirectory();
+			File memeselfDir = new File (storageDir.getAbsolutePath() + "/memeself/"); 
 
-			if (!mydir1.exists())
-				mydir1.mkdir();
-			String filePath = mydir1.getAbsolutePath();
+			if (!memeselfDir.exists())
+				memeselfDir.mkdir();
+			String filePath = memeselfDir.getAbsolutePath();
 
 			filePath = filePath + "/" + System.nanoTime();
 			filePath = filePath + ".png";
@@ -1121,13 +1121,13 @@ public class MemeselfActivity extends Activity {
 	 */
 	private File createTemporaryFile(String part, String ext) throws Exception
 	{
-	    File tempDir = Environment.getExternalStorageDirectory();
-	    File mydir1 = new File (tempDir.getAbsolutePath() + "/.temp/"); 
+	    File storageDir = Environment.getExternalStorageDirectory();
+	    File tempDir = new File (storageDir.getAbsolutePath() + "/.temp/"); 
 
-		if (!mydir1.exists())
-			mydir1.mkdir();
+		if (!tempDir.exists())
+			tempDir.mkdir();
 
-	    return File.createTempFile(part, ext, mydir1);
+	    return File.createTempFile(part, ext, tempDir);
 	}
 
 	public boolean isCurrentlyEditing() {
