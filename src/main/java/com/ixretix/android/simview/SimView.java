@@ -190,11 +190,10 @@ public class SimView extends View {
 			invalidate();
 		}
 	}
-	private Bitmap flip(Bitmap mPic){
+	private Bitmap flip(Bitmap bitmap){
 		Matrix m = new Matrix();
 		m.preScale(-1, 1);
-		Bitmap dst = Bitmap.createBitmap(mPic, 0, 0, mPic.getWidth(), mPic.getHeight(), m, false);
-		return dst;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
 	}
 	@Override
     protected void onDraw(Canvas canvas) {
@@ -202,20 +201,20 @@ public class SimView extends View {
 		for (Image im:m_imageList){
 			// A scaled copy is built on every draw, so m_bitmap keeps its original size and
 			// repeated resizing does not degrade it.
-			Bitmap mTemp = Bitmap.createScaledBitmap(im.m_bitmap,im.m_currWidth,im.m_currHeight,true);
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(im.m_bitmap,im.m_currWidth,im.m_currHeight,true);
 			if (im.flip){
-				mTemp = flip(mTemp);
+				scaledBitmap = flip(scaledBitmap);
 			}
 			
 			if (im.getAngleConst() != 0) {  
 				canvas.save();
 				int angle = im.getAngleConst()*10;
 				canvas.rotate(angle, im.x+im.m_currWidth/2, im.y+im.m_currHeight/2);
-				canvas.drawBitmap(mTemp,im.x,im.y,null);
+				canvas.drawBitmap(scaledBitmap,im.x,im.y,null);
 				canvas.restore();
 			}  
 			else{
-				canvas.drawBitmap(mTemp,im.x,im.y,null);
+				canvas.drawBitmap(scaledBitmap,im.x,im.y,null);
 			}
 		}
 	}
