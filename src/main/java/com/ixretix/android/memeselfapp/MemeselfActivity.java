@@ -27,7 +27,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -471,8 +470,8 @@ public class MemeselfActivity extends Activity {
 		public void onClick(View v) {
 			setDesignButtonsVisibility(View.VISIBLE);
 			if(!mDesignMode) {
-				((ImageView)findViewById(R.id.flip)).setVisibility(View.VISIBLE);
-				((ImageView)findViewById(R.id.remove)).setVisibility(View.VISIBLE);
+				findViewById(R.id.flip).setVisibility(View.VISIBLE);
+				findViewById(R.id.remove).setVisibility(View.VISIBLE);
 				switchToDesignMode();
 			}
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -486,8 +485,8 @@ public class MemeselfActivity extends Activity {
 		public void onClick(View v) {
 			setDesignButtonsVisibility(View.VISIBLE);
 			if(!mDesignMode) {
-				((ImageView)findViewById(R.id.flip)).setVisibility(View.VISIBLE);
-				((ImageView)findViewById(R.id.remove)).setVisibility(View.VISIBLE);
+				findViewById(R.id.flip).setVisibility(View.VISIBLE);
+				findViewById(R.id.remove).setVisibility(View.VISIBLE);
 				switchToDesignMode();
 				
 			}
@@ -502,8 +501,8 @@ public class MemeselfActivity extends Activity {
 		public void onClick(View v) {
 			setDesignButtonsVisibility(View.VISIBLE);
 			if(!mDesignMode) {
-				((ImageView)findViewById(R.id.flip)).setVisibility(View.VISIBLE);
-				((ImageView)findViewById(R.id.remove)).setVisibility(View.VISIBLE);
+				findViewById(R.id.flip).setVisibility(View.VISIBLE);
+				findViewById(R.id.remove).setVisibility(View.VISIBLE);
 				switchToDesignMode();
 				
 			}
@@ -769,11 +768,11 @@ public class MemeselfActivity extends Activity {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)(dstWidth*2.2), dstHeight*2, true);
 		((ImageView)findViewById(R.id.back)).setImageBitmap(scaledBitmap);
 		
-		((ImageView)findViewById(R.id.open_template)).setOnClickListener(mOpenTemplateListener);
-	    ((ImageView)findViewById(R.id.back)).setOnClickListener(mBackListener);
+		findViewById(R.id.open_template).setOnClickListener(mOpenTemplateListener);
+	    findViewById(R.id.back).setOnClickListener(mBackListener);
 	    
-	    ((ImageView)findViewById(R.id.take_picture)).setOnClickListener(mTakePictureListener);
-	    ((ImageView)findViewById(R.id.open_file)).setOnClickListener(mOpenFileListener);
+	    findViewById(R.id.take_picture).setOnClickListener(mTakePictureListener);
+	    findViewById(R.id.open_file).setOnClickListener(mOpenFileListener);
 
 	}
 	
@@ -799,7 +798,7 @@ public class MemeselfActivity extends Activity {
 	    System.gc();
 
 			
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 	    gridview.setAdapter(new ImageAdapter(context,
 	    		(int)(dstWidth*1.4),(int)(dstHeight*1.4)));
 
@@ -844,9 +843,9 @@ public class MemeselfActivity extends Activity {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);		
 		((ImageView)findViewById(R.id.thumbnail2)).setImageBitmap(scaledBitmap);
 		
-		((ImageView)findViewById(R.id.thumbnail0)).setOnClickListener(mImageListener0);
-		((ImageView)findViewById(R.id.thumbnail1)).setOnClickListener(mImageListener1);
-		((ImageView)findViewById(R.id.thumbnail2)).setOnClickListener(mImageListener2);
+		findViewById(R.id.thumbnail0).setOnClickListener(mImageListener0);
+		findViewById(R.id.thumbnail1).setOnClickListener(mImageListener1);
+		findViewById(R.id.thumbnail2).setOnClickListener(mImageListener2);
 
 		// Only the icons decoded after this line are loaded at half size. The thumbnails above
 		// were already decoded at full size.
@@ -859,8 +858,8 @@ public class MemeselfActivity extends Activity {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, dstWidth/2, dstHeight, true);				
 		((ImageView)findViewById(R.id.right)).setImageBitmap(scaledBitmap);
 
-		((ImageView)findViewById(R.id.left)).setOnClickListener(mLeftListener);
-		((ImageView)findViewById(R.id.right)).setOnClickListener(mRightListener);
+		findViewById(R.id.left).setOnClickListener(mLeftListener);
+		findViewById(R.id.right).setOnClickListener(mRightListener);
 
 		bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.save_image,opts);
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)(dstWidth*1.2), dstHeight, true);	
@@ -879,16 +878,16 @@ public class MemeselfActivity extends Activity {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)(dstWidth*1.2), dstHeight, true);	
     	((ImageView)findViewById(R.id.addText)).setImageBitmap(scaledBitmap);
 
-    	((ImageView)findViewById(R.id.backToMenu)).setOnClickListener(mBackToMenuListener);
-    	((ImageView)findViewById(R.id.addText)).setOnClickListener(mAddTextListener);
-    	((ImageView)findViewById(R.id.save)).setOnClickListener(mSaveListener);
-    	((ImageView)findViewById(R.id.share)).setOnClickListener(mShareListener);		
+    	findViewById(R.id.backToMenu).setOnClickListener(mBackToMenuListener);
+    	findViewById(R.id.addText).setOnClickListener(mAddTextListener);
+    	findViewById(R.id.save).setOnClickListener(mSaveListener);
+    	findViewById(R.id.share).setOnClickListener(mShareListener);		
 
 	}
 
 	private void changeToManualView() {
 		setContentView(R.layout.manual);
-		mManualText = (TextView)findViewById(R.id.manual);
+		mManualText = findViewById(R.id.manual);
 		
 		mManualText.setTextColor(Color.WHITE);
 		mManualText.setBackgroundColor(Color.BLACK);
@@ -920,7 +919,7 @@ public class MemeselfActivity extends Activity {
 		mManualText.setMovementMethod(LinkMovementMethod.getInstance());
 		mManualText.setCursorVisible(false);
 		mManualText.setKeyListener(null);
-		((Button)findViewById(R.id.backFromManual)).setOnClickListener(mBackFromManualListener);
+		findViewById(R.id.backFromManual).setOnClickListener(mBackFromManualListener);
 	}     
     
   @Override
@@ -986,7 +985,7 @@ public class MemeselfActivity extends Activity {
      * frame_layout3 holds the design buttons, so hiding it hides them all at once.
      */
     public void setDesignButtonsVisibility(int visibility){
-    	((FrameLayout)findViewById(R.id.frame_layout3)).setVisibility(visibility);
+    	findViewById(R.id.frame_layout3).setVisibility(visibility);
     }
 
 	/**
@@ -995,8 +994,8 @@ public class MemeselfActivity extends Activity {
 	 */
 	public void switchToDesignMode() {
 		mDesignMode = true;
-		((ImageView)findViewById(R.id.flip)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.remove)).setVisibility(View.VISIBLE);
+		findViewById(R.id.flip).setVisibility(View.VISIBLE);
+		findViewById(R.id.remove).setVisibility(View.VISIBLE);
 		
 		BitmapFactory.Options opts = new BitmapFactory.Options();
     	Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.down,opts);
@@ -1018,12 +1017,12 @@ public class MemeselfActivity extends Activity {
 		scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)(dstWidth/1.4), (int)(dstHeight/1.4), true);		
 		((ImageView)findViewById(R.id.flip)).setImageBitmap(scaledBitmap);
 				
-		((ImageView)findViewById(R.id.flip)).setOnClickListener(mFlipListener);
-		((ImageView)findViewById(R.id.shrink)).setOnClickListener(mShrinkListener);
-		((ImageView)findViewById(R.id.enlarge)).setOnClickListener(mEnlargeListener);
-		((ImageView)findViewById(R.id.rotate_left)).setOnClickListener(mRotateLeftListener);
-		((ImageView)findViewById(R.id.rotate_right)).setOnClickListener(mRotateRightListener);
-		((ImageView)findViewById(R.id.remove)).setOnClickListener(mRemoveListener);
+		findViewById(R.id.flip).setOnClickListener(mFlipListener);
+		findViewById(R.id.shrink).setOnClickListener(mShrinkListener);
+		findViewById(R.id.enlarge).setOnClickListener(mEnlargeListener);
+		findViewById(R.id.rotate_left).setOnClickListener(mRotateLeftListener);
+		findViewById(R.id.rotate_right).setOnClickListener(mRotateRightListener);
+		findViewById(R.id.remove).setOnClickListener(mRemoveListener);
 	}
 	
 	/**
@@ -1047,19 +1046,19 @@ public class MemeselfActivity extends Activity {
 		((ImageView)findViewById(R.id.rotate_right)).setImageBitmap(scaledBitmap);
 
 
-		((ImageView)findViewById(R.id.shrink)).setOnClickListener(mBlackOnWhiteListener);
-		((ImageView)findViewById(R.id.enlarge)).setOnClickListener(mWhiteOnBlackListener);
-		((ImageView)findViewById(R.id.rotate_left)).setOnClickListener(mBlackOnClearListener);
-		((ImageView)findViewById(R.id.rotate_right)).setOnClickListener(mWhiteOnClearListener);
+		findViewById(R.id.shrink).setOnClickListener(mBlackOnWhiteListener);
+		findViewById(R.id.enlarge).setOnClickListener(mWhiteOnBlackListener);
+		findViewById(R.id.rotate_left).setOnClickListener(mBlackOnClearListener);
+		findViewById(R.id.rotate_right).setOnClickListener(mWhiteOnClearListener);
 
 		setDesignButtonsVisibility(View.VISIBLE);
 		
-		((ImageView)findViewById(R.id.shrink)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.enlarge)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.rotate_left)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.rotate_right)).setVisibility(View.VISIBLE);
-		((ImageView)findViewById(R.id.flip)).setVisibility(View.INVISIBLE);
-		((ImageView)findViewById(R.id.remove)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.shrink).setVisibility(View.VISIBLE);
+		findViewById(R.id.enlarge).setVisibility(View.VISIBLE);
+		findViewById(R.id.rotate_left).setVisibility(View.VISIBLE);
+		findViewById(R.id.rotate_right).setVisibility(View.VISIBLE);
+		findViewById(R.id.flip).setVisibility(View.INVISIBLE);
+		findViewById(R.id.remove).setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
