@@ -8,8 +8,7 @@ public class ThumbnailMenu {
 		m_menu = new LinkedList<MenuElement>();
 	}
 	public void addMenu(int bitmapAddress0, int bitmapAddress1, int bitmapAddress2){
-		MenuElement me = new MenuElement(bitmapAddress0, bitmapAddress1, bitmapAddress2);
-		m_menu.addLast(me);
+		m_menu.addLast(new MenuElement(bitmapAddress0, bitmapAddress1, bitmapAddress2));
 	}
 	public MenuElement getFirstMenu(){
 		// Throws NoSuchElementException if no menu has been added.
